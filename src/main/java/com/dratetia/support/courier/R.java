@@ -1,0 +1,7 @@
+package com.dratetia.support.courier;
+
+public final class R {
+    private R() {
+
+    }
+}
