@@ -73,9 +73,7 @@ public class CurrencyDaoManager {
             values.put("money100", currencyItem.getMoney100());
             values.put("exchange", currencyItem.getExchange());
 
-            // No where clause, so every row in the table is overwritten with this one bean's
-            // values.
-            sqLiteDatabase.update(SkinHelperDB.TABLE_NAME_ACTION, values, null, null);
+            sqLiteDatabase.update(SkinHelperDB.TABLE_NAME_ACTION, values, "keyMoney=?", new String[]{currencyItem.getKeyMoney()});
         } catch (Exception e) {
             Log.e("ygyg", e.toString());
         } finally {
