@@ -3,7 +3,7 @@ package com.dratetia.support.clutils.utils.img;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratetia.support.clutils.helper.WebViewHelper;
+import com.dratetia.libraries.clui.image.UserImgUtils;
 import com.dratetia.support.clutils.utils.DipUtils;
 
 public class ImgSizeUtil {
@@ -37,7 +37,7 @@ public class ImgSizeUtil {
         }
 
         if (cut.startsWith("http") && cut.startsWith("https")) {
-            if (WebViewHelper.isEclicksHost(cut)) {
+            if (UserImgUtils.isEclicksHost(cut)) {
                 int path = appendAvatarUrl(width);
                 if (path < avtarUrl.length) {
                     cut += avtarUrl[path];
@@ -166,7 +166,7 @@ public class ImgSizeUtil {
             return cut;
         }
 
-        if (WebViewHelper.isEclicksHost(cut)) {
+        if (UserImgUtils.isEclicksHost(cut)) {
             cut = handleGifToJpg(cut);
             // A path outside 1..6 leaves the URL without a size suffix, though a gif is still
             // converted.
@@ -201,7 +201,7 @@ public class ImgSizeUtil {
     public static String appendInformationWidthUrl(Context context, int width, String cut) {
         // There is no empty check here; cut goes straight to the host check. Width 500 is the
         // threshold between 320 and 640.
-        if (!WebViewHelper.isEclicksHost(cut)) {
+        if (!UserImgUtils.isEclicksHost(cut)) {
             return cut;
         }
         if (width <= 500) {

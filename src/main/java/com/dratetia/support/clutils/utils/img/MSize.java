@@ -1,0 +1,17 @@
+package com.dratetia.support.clutils.utils.img;
+
+/**
+ * A width and height in pixels.
+ */
+public class MSize {
+    public int width;
+    public int height;
+
+    public MSize() {
+    }
+
+    public MSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
