@@ -255,7 +255,7 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
                         int skippedChildrenHeight = 0;
                         if (firstVisiblePosition - mPrevFirstVisiblePosition != 1) {
                             for (int position = firstVisiblePosition - 1; position > mPrevFirstVisiblePosition; position--) {
-                                if (mChildrenHeights.indexOfKey(position) > 0) {
+                                if (mChildrenHeights.indexOfKey(position) >= 0) {
                                     skippedChildrenHeight += mChildrenHeights.get(position);
                                 } else {
                                     // Approximate each item's height to the first visible child.
@@ -278,7 +278,7 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
                         int skippedChildrenHeight = 0;
                         if (mPrevFirstVisiblePosition - firstVisiblePosition != 1) {
                             for (int position = mPrevFirstVisiblePosition - 1; position > firstVisiblePosition; position--) {
-                                if (mChildrenHeights.indexOfKey(position) > 0) {
+                                if (mChildrenHeights.indexOfKey(position) >= 0) {
                                     skippedChildrenHeight += mChildrenHeights.get(position);
                                 } else {
                                     // Approximate each item's height to the first visible child.

@@ -120,7 +120,7 @@ public class YFootView extends LinearLayout {
                         recyclerView.getAdapter().getItemCount() - 1) {
                     // The last laid-out child must hold the adapter's last position. isRefreshing
                     // blocks repeat calls until refreshHasMore or a refreshMoreOver variant runs.
-                    if (scrollState == SCROLL_STATE_IDLE) {
+                    if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 刷新更多，将“查询更多”文字替换为“正在加载更多”
                         refreshMore();
                         // 如果刷新更多监听不为空,调用刷新更多
