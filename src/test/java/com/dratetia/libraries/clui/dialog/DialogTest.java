@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,12 @@ public class DialogTest {
         PersonalDialog untitled = new PersonalDialog(activity, LinearLayout.HORIZONTAL, models);
         untitled.show();
         assertEquals(View.GONE, untitled.findViewById(R.id.dialog_title_tv).getVisibility());
+        // The horizontal labels are white, so the sheet behind them must not be.
+        GridView row = untitled.findViewById(R.id.dialog_btn_box);
+        row.measure(0, 0);
+        row.layout(0, 0, 1000, 500);
+        int sheet = ((ColorDrawable) untitled.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(sheet != models.get(0).getUiBtn().getCurrentTextColor());
     }
 
     @Test
