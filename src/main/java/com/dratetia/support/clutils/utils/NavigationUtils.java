@@ -120,10 +120,10 @@ public class NavigationUtils {
      * @param exitAnim   当前页面退出动画
      */
     public static void finish(Activity activity, int resultCode, Intent intent, int enterAnim, int exitAnim) {
-        // Without data, a result is set only for resultCode >= 0. A negative code leaves any
-        // earlier result in place. With data, the code is passed through unchanged.
+        // Without data, a result is set only for resultCode >= RESULT_OK (-1). A lower code leaves
+        // any earlier result in place. With data, the code is passed through unchanged.
         if (CheckUtils.isNull(intent)) {
-            if (resultCode >= 0) {
+            if (resultCode >= Activity.RESULT_OK) {
                 activity.setResult(resultCode);
             }
         } else {

@@ -31,8 +31,11 @@ public class SerializableUtils {
         String cacheFile = String.format(context.getFilesDir() + "/%s.bin", name);
         try {
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(cacheFile));
-            oos.writeObject(object);
-            oos.close();
+            try {
+                oos.writeObject(object);
+            } finally {
+                oos.close();
+            }
         } catch (Exception e) {
         }
     }
@@ -57,9 +60,11 @@ public class SerializableUtils {
             }
 
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-            Object obj = ois.readObject();
-            ois.close();
-            return obj;
+            try {
+                return ois.readObject();
+            } finally {
+                ois.close();
+            }
         } catch (Exception e) {
             return null;
         }

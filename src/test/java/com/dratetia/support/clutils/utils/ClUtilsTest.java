@@ -89,11 +89,13 @@ public class ClUtilsTest {
         assertSame(data, shadowOf(withData).getResultIntent());
         assertTrue(withData.isFinishing());
 
-        // Without data a negative code keeps the earlier result.
+        // Without data finish(activity) gives RESULT_OK; a code below it keeps the earlier result.
         Activity noData = Robolectric.buildActivity(Activity.class).setup().get();
         noData.setResult(3);
-        NavigationUtils.finish(noData, -1, null);
+        NavigationUtils.finish(noData, -2, null);
         assertEquals(3, shadowOf(noData).getResultCode());
+        NavigationUtils.finish(noData);
+        assertEquals(Activity.RESULT_OK, shadowOf(noData).getResultCode());
         assertTrue(noData.isFinishing());
     }
 

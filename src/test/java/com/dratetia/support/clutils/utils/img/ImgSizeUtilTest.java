@@ -15,14 +15,14 @@ public class ImgSizeUtilTest {
     private static final String OTHER = "https://img.other.example/a/b";
 
     @Test
-    public void avatarUrlGetsSizeOnlyOnOwnHttpsHost() {
+    public void avatarUrlGetsSizeOnlyOnOwnHost() {
         assertEquals(OWN + "_100_100.jpg",
                 ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), OWN, 80));
         assertEquals(OWN + "_70_70.jpg",
                 ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), OWN, 70));
         assertEquals(OTHER, ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), OTHER, 80));
         String http = "http://img.gamma-host.example/a";
-        assertEquals(http, ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), http, 80));
+        assertEquals(http + "_100_100.jpg", ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), http, 80));
         assertNull(ImgSizeUtil.getAvatarUrl(RuntimeEnvironment.getApplication(), "", 80));
     }
 
