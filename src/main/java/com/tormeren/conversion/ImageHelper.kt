@@ -214,7 +214,7 @@ object ImageHelper {
         map["buk"] = R.mipmap.buk
         map["qar"] = R.mipmap.bhd
         map["lvl"] = R.mipmap.lvl
-        map["zwd"] = R.mipmap.aed
+        map["zwd"] = R.mipmap.zwd
         map["fim"] = R.mipmap.fim
         map["bob"] = R.mipmap.bob
         map["bef"] = R.mipmap.bef

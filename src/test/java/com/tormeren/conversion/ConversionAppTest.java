@@ -139,15 +139,19 @@ public class ConversionAppTest {
         assertFalse(loading.isShowing());
     }
 
-    // A2: a filled table is shown as stored (file not loaded); fewer than two decimals is blank.
+    // A2: a filled table is shown as stored (file not loaded); a whole amount is shown whole,
+    // fewer than two decimals is blank; zwd has its own flag.
     @Test
     public void filledTableSkipsFileAndOddAmountIsBlank() {
         accept();
         CurrencyDaoManager dao = new CurrencyDaoManager();
         dao.insert(new CurrencyBean("美元", "usd", "M", "meiyuan", "0", "美元", "700.125", "7"));
         dao.insert(new CurrencyBean("欧元", "EUR", "O", "ouyuan", "0", "欧元", "781.5", "7.8"));
+        dao.insert(new CurrencyBean("津巴布韦元", "ZWD", "J", "jinbabuweiyuan", "0", "津巴布韦元", "700", "7"));
         Map<String, View> rows = rows(start());
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
+        assertEquals("700", text(rows.get("ZWD"), R.id.tv_number));
+        assertEquals(R.mipmap.zwd, flag(rows.get("ZWD")));
         assertEquals("700.12", text(rows.get("usd"), R.id.tv_number));
         assertEquals(R.mipmap.usd, flag(rows.get("usd")));
         assertEquals("", text(rows.get("EUR"), R.id.tv_number));

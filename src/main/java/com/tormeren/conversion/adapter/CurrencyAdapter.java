@@ -49,8 +49,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             String money100 = list.get(position).getMoney100();
             // Keeps two digits after the first dot, e.g. "123.4567" gives "123.45"; a value with
-            // no dot or fewer than two decimals throws and falls to the catch.
-            String substring = money100.substring(0, money100.indexOf(".") + 3);
+            // no dot is shown whole, one with fewer than two decimals throws and falls to the catch.
+            String substring = money100.indexOf(".") < 0 ? money100 : money100.substring(0, money100.indexOf(".") + 3);
             myHolder.tv_number.setText(substring);
         } catch (Exception e) {
             // Clears the text so a recycled holder never shows the previous row's amount.

@@ -86,9 +86,10 @@ public class CurrencyDaoManager {
         SQLiteDatabase sqLiteDatabase = helper.openReadLink();
         List<CurrencyBean> currencyBeans = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.query(SkinHelperDB.TABLE_NAME_ACTION, null, null, null, null, null, null, null);
-            // Exits at once on an empty cursor; the cursor is never closed here.
+            cursor = sqLiteDatabase.query(SkinHelperDB.TABLE_NAME_ACTION, null, null, null, null, null, null, null);
+            // Exits at once on an empty cursor; the finally closes the cursor.
             while (cursor.getCount() > 0 && cursor.moveToNext()) {
                 ContentValues cv = new ContentValues();
                 DatabaseUtils.cursorRowToContentValues(cursor, cv);
@@ -100,6 +101,9 @@ public class CurrencyDaoManager {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             helper.closeLink();
 
         }
