@@ -287,8 +287,8 @@ public final class Courier {
         } else {
             intent.putExtras(request.getParameters());
         }
-        // if context is Application, FLAG_ACTIVITY_NEW_TASK must be set
-        if (context instanceof Application) {
+        // if context is not an Activity (Application, Service...), FLAG_ACTIVITY_NEW_TASK must be set
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;

@@ -16,7 +16,7 @@ public final class CourierData {
     private final Map<String, Object> dataMap;
 
     private CourierData(Builder builder) {
-        this.dataMap = builder.dataMap;
+        this.dataMap = new HashMap<>(builder.dataMap);
     }
 
     public static CourierData defaultData() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -107,6 +108,9 @@ public class CourierTest {
         assertEquals("7", intent.getStringExtra("id"));
         assertEquals("x", intent.getStringExtra("n"));
 
+        // a context that is neither Activity nor Application (a Service's, say) also needs a new task
+        assertTrue(courier.startActivity(new ContextWrapper(app), new CourierRouteRequest.Builder().action("demo").category("detail").build()));
+        assertTrue((shadowApp.getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(courier.startActivity(app, new CourierRouteRequest.Builder().action("demo").category("detail").build()));
         assertEquals(detail, shadowApp.getNextStartedActivity().getComponent().getClassName());
         // no category: the first route registered for the action
