@@ -138,9 +138,9 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
 
             // The scroll offset is updated before the controller is notified, so getCurrentScrollY
             // already reflects this scroll. Calls with dy == 0, such as horizontal-only scrolls,
-            // do not reach the controller.
+            // do not reach the controller, nor do scrolls before setScrollController.
             onScrollChanged();
-            if (dy != 0) {
+            if (dy != 0 && scrollController != null) {
                 scrollController.onScroll(dy, position);
             }
         }

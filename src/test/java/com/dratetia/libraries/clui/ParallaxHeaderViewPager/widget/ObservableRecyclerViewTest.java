@@ -50,7 +50,9 @@ public class ObservableRecyclerViewTest {
         });
         root.addView(list, new FrameLayout.LayoutParams(200, 400));
         list.setPosition(position);
-        list.setScrollController(controller);
+        if (controller != null) {
+            list.setScrollController(controller);
+        }
         return list;
     }
 
@@ -89,5 +91,17 @@ public class ObservableRecyclerViewTest {
         assertEquals(0, first.getCurrentScrollY());
         assertEquals(0f, header.getTranslationY(), 0f);
         assertEquals(0, second.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void scrollsBeforeAControllerIsSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ObservableRecyclerView list = list(root, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        scroll(list, 30);
+        assertEquals(30, list.computeVerticalScrollOffset());
     }
 }
