@@ -170,9 +170,11 @@ public class PersonalDialog extends Dialog {
             }
         });
 
-        // The adapter wraps btnModels itself when it is not null, so replaceData also changes the
-        // list that getTypeByIndex and getTextByIndex read.
+        // The adapter wraps btnModels itself when it is not null, and btnModels then points at the
+        // adapter's list, so replaceData also changes the list that getTypeByIndex and
+        // getTextByIndex read.
         adapter = new MyBaseAdapter(btnModels);
+        btnModels = adapter.btns;
         btnBoxLayout.setAdapter(adapter);
         // Clicks are handled by each cell's own listener, which reports the position to
         // personListener.
@@ -191,8 +193,10 @@ public class PersonalDialog extends Dialog {
      * onCreate.
      */
     public void replaceData(List<UIButtonModel> btnModels) {
+        // Copied first, since btnModels may be the adapter's own list.
+        List<UIButtonModel> models = new ArrayList<>(btnModels);
         adapter.btns.clear();
-        adapter.btns.addAll(btnModels);
+        adapter.btns.addAll(models);
         adapter.notifyDataSetChanged();
     }
 
@@ -226,8 +230,8 @@ public class PersonalDialog extends Dialog {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Cells are built only when convertView is null; a recycled view is returned as is and
-            // not rebound to the new position.
+            // Cells are built when convertView is null; a recycled view is replaced by a new cell,
+            // since it still shows another row's text, icon and click position.
             View view = null;
             if (convertView == null) {
                 if (orientation == LinearLayout.HORIZONTAL) {
@@ -266,7 +270,7 @@ public class PersonalDialog extends Dialog {
                     });
                 }
             } else {
-                view = convertView;
+                view = getView(position, null, parent);
             }
             return view;
         }

@@ -78,6 +78,29 @@ public class DialogTest {
     }
 
     @Test
+    public void replaceDataShowsTheNewButtons() {
+        List<UIButtonModel> models = new ArrayList<>(Arrays.asList(
+                new UIButtonModel("拍照", 0, 0, true, 7), new UIButtonModel("相册", 0, 0, true, 8)));
+        PersonalDialog dialog = new PersonalDialog(activity, models);
+        dialog.show();
+        GridView grid = dialog.findViewById(R.id.dialog_btn_box);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+
+        // The dialog's own list handed back keeps its buttons.
+        dialog.replaceData(models);
+        assertEquals(2, models.size());
+        assertEquals(2, grid.getCount());
+
+        // Cells already on screen show the new texts.
+        dialog.replaceData(Arrays.asList(new UIButtonModel("删除", 0, 0, true, 9)));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(1, grid.getChildCount());
+        assertEquals("删除", ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void builderTitleIsCustomView() {
         AlertDialog dialog = DialogBuilderUtils.build(activity).setTitle("提示").setMessage("m").show();
         TextView title = findText(dialog.getWindow().getDecorView(), "提示");
