@@ -83,7 +83,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, OnN
     private void initTitlesAndIndicator() {
         // With one page or none, no dots or indicator are shown.
         if (mNavigatorHelper.getTotalCount() > 1) {
-            for (int i = 0; i < mNavigatorHelper.getTotalCount() + 1; i++) {
+            for (int i = 0; i < mNavigatorHelper.getTotalCount(); i++) {
                 ImageView itemView = new ImageView(getContext());
                 itemView.setImageResource(R.drawable.clui_indicator_circle);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

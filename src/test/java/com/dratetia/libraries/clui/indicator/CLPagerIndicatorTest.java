@@ -78,15 +78,15 @@ public class CLPagerIndicatorTest {
 
         LinearLayout titles = indicator.findViewById(R.id.title_container);
         View scroll = indicator.findViewById(R.id.scroll_view);
-        assertEquals(4, titles.getChildCount());
+        assertEquals(3, titles.getChildCount());
         assertEquals(1, ((ViewGroup) indicator.findViewById(R.id.indicator_container)).getChildCount());
         assertEquals(0, scroll.getScrollX());
 
-        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
         // A later layout keeps the selected dot in view.
         indicator.getNavigator().requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View dot = titles.getChildAt(2);
+        View dot = titles.getChildAt(1);
         int center = dot.getLeft() + DipUtils.dip2px(4.5f) + dot.getWidth() / 2;
         assertEquals(center - scroll.getWidth() / 2, scroll.getScrollX());
 
