@@ -60,12 +60,13 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
     }
 
     public int getObjectCount() {
-        // setData may store null, so a null list counts as empty.
+        // A null list counts as empty.
         return all == null ? 0 : all.size();
     }
 
     public void setData(List<T> all) {
-        this.all = all;
+        // null is kept as an empty list, so clear, updateData and addData can still use it.
+        this.all = all == null ? new ArrayList<T>() : all;
         notifyDataSetChanged();
     }
 
@@ -77,8 +78,8 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
             return getItemCount() - 1;
         }
         int index = all.indexOf(object);
-        // Data indices shift by one when a header takes position 0.
-        return hasHeader() ? index + 1 : index;
+        // Data indices shift by one when a header takes position 0; not found stays -1.
+        return hasHeader() && index >= 0 ? index + 1 : index;
     }
 
     public void addFooter(View view) {
@@ -134,6 +135,8 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
         if (models == null) {
             return;
         }
+        // Copied first, since models may be the list given to setData.
+        List<T> copy = new ArrayList<>(models);
         Foot foot1 = foot;
         Head head1 = head;
         int count = getItemCount();
@@ -145,7 +148,7 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
         notifyItemRangeRemoved(0, count);
         foot = foot1;
         head = head1;
-        all.addAll(models);
+        all.addAll(copy);
         notifyItemRangeInserted(0, getItemCount());
     }
 

@@ -154,4 +154,19 @@ public class MultiTypeAdapterTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals(0, adapter.indexOf(adapter.getItem(0)));
     }
+
+    @Test
+    public void updateDataWithTheSetListAndAddDataAfterNull() {
+        BaseMultiAdapter<String> adapter = new BaseMultiAdapter<String>() {
+        };
+        ArrayList<String> data = new ArrayList<>(Arrays.asList("a", "b"));
+        adapter.setData(data);
+        adapter.updateData(data);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("b", adapter.getItem(1));
+
+        adapter.setData(null);
+        adapter.addData(Arrays.asList("c"));
+        assertEquals("c", adapter.getItem(0));
+    }
 }
