@@ -44,6 +44,7 @@ public class PromptBoxUtils {
 
     /**
      * Assumes the default toast view is a LinearLayout; the image is inserted above the text.
+     * Where the toast has no view (text toasts from Android 11 on), only the text is shown.
      */
     public static void showImgMsgByShort(final Context context, final String msg, int resId) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -52,9 +53,11 @@ public class PromptBoxUtils {
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
                 LinearLayout toastView = (LinearLayout) toast.getView();
-                ImageView imageCodeProject = new ImageView(context);
-                imageCodeProject.setImageResource(resId);
-                toastView.addView(imageCodeProject, 0);
+                if (toastView != null) {
+                    ImageView imageCodeProject = new ImageView(context);
+                    imageCodeProject.setImageResource(resId);
+                    toastView.addView(imageCodeProject, 0);
+                }
 
                 toast.show();
             }

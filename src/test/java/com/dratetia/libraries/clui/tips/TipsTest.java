@@ -61,4 +61,11 @@ public class TipsTest {
         PromptBoxUtils.showMsgByLong(null, "x");
         assertEquals(1, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void imageToastWithoutAViewShowsItsText() {
+        // Robolectric's text toasts have no view, as on Android 11 and later.
+        PromptBoxUtils.showImgMsgByShort(activity, "已复制", R.drawable.clui_ic_no_data);
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+    }
 }
