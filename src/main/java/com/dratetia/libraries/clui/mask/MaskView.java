@@ -80,8 +80,8 @@ public class MaskView extends View {
     }
 
     public void build(Build build) {
-        // Only a positive type replaces the current one; the Build default of -1 keeps it.
-        if (build.type > 0) {
+        // Any type from 0 up replaces the current one; the Build default of -1 keeps it.
+        if (build.type >= 0) {
             type = build.type;
         }
 
@@ -99,7 +99,8 @@ public class MaskView extends View {
             corner_y = build.cy;
         }
 
-        if (build.maskColor >= 0) {
+        // An unset colour (null) keeps the current one; any set colour, opaque too, replaces it.
+        if (build.maskColor != null) {
             maskColor = build.maskColor;
         }
 
@@ -108,7 +109,7 @@ public class MaskView extends View {
             rectPaint.setStrokeWidth(build.lineWidth * 2);
         }
 
-        if (build.lineColor >= 0) {
+        if (build.lineColor != null) {
             rectPaint.setColor(build.lineColor);
         }
 
@@ -124,9 +125,9 @@ public class MaskView extends View {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        if (mBitmap == null) {
-            // The bitmap is created once from the size at the first draw and reused by every later
-            // draw.
+        if (mBitmap == null || mBitmap.getWidth() != width || mBitmap.getHeight() != height) {
+            // The bitmap is created from the size at the first draw and reused until the view's
+            // size changes.
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
         }
@@ -174,8 +175,8 @@ public class MaskView extends View {
         int type = -1;
         float cx = 0;
         float cy = 0;
-        int maskColor = 0;
-        int lineColor = 0;
+        Integer maskColor;
+        Integer lineColor;
         float lineWidth = 0;
         float blur = 0;
         RectF rectF;

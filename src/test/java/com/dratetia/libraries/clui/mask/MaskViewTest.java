@@ -68,4 +68,21 @@ public class MaskViewTest {
         assertEquals(0, bitmap.getPixel(50, 40));
         assertEquals(0x7f0000ff, bitmap.getPixel(2, 2));
     }
+
+    @Test
+    public void buildTakesOpaqueColoursAndOvalAndKeepsUnsetOnes() {
+        MaskView view = new MaskView(app);
+        view.build(new MaskView.Build().type(MaskView.Type.RECT).maskColor(0xff0000ff).lineColor(0xffff0000)
+                .lineWidth(2).point(new Rect(20, 20, 80, 60)));
+        Bitmap bitmap = draw(view);
+        assertEquals(0xff0000ff, bitmap.getPixel(5, 5));
+        assertEquals(0xffff0000, bitmap.getPixel(19, 40));
+        assertEquals(0, bitmap.getPixel(21, 21));
+        // Back to an oval, colours unset: the rect's corner is masked again, in the same colour.
+        view.build(new MaskView.Build().type(MaskView.Type.OVAL));
+        bitmap = draw(view);
+        assertEquals(0xff0000ff, bitmap.getPixel(5, 5));
+        assertEquals(0xff0000ff, bitmap.getPixel(21, 21));
+        assertEquals(0, bitmap.getPixel(50, 40));
+    }
 }
