@@ -189,6 +189,8 @@ public class ImageTest {
         assertEquals(20, crown.getLayoutParams().width);
         head.setVipImgVisible(false);
         assertEquals(View.GONE, crown.getVisibility());
+        head.refreshHeadImg("", true);
+        assertEquals(View.VISIBLE, head.getChildAt(1).getVisibility());
 
         PersonImageViewV2 v2 = new PersonImageViewV2(app);
         assertEquals(View.GONE, v2.getVipView().getVisibility());

@@ -85,6 +85,7 @@ public class PersonHeadImageView extends PersonImageView {
      */
     public void refreshHeadImg(String uid, boolean showVip) {
         UserImgUtils.handleUAvatar(head, uid);
+        showVImg(showVip);
     }
 
     /**

@@ -22,7 +22,7 @@ public interface PersonImage {
     RoundedImageView getHead();
 
     /**
-     * Must be non-null whenever setVipImgVisible or refreshHeadImg(int, boolean) is called.
+     * Must be non-null whenever setVipImgVisible or any refreshHeadImg is called.
      */
     View getVipView();
 
@@ -53,6 +53,7 @@ public interface PersonImage {
                 .dontAnimate()
                 .build()
         );
+        setVipImgVisible(showVip);
     }
 
     /**
@@ -63,6 +64,7 @@ public interface PersonImage {
      */
     default void refreshHeadImg(String uid, boolean showVip) {
         UserImgUtils.handleUAvatar(getHead(), uid);
+        setVipImgVisible(showVip);
     }
 
     /**
