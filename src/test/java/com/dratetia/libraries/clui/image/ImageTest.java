@@ -196,8 +196,12 @@ public class ImageTest {
         assertEquals(View.GONE, v2.getVipView().getVisibility());
         v2.setVipImgVisible(true);
         assertEquals(View.VISIBLE, v2.getVipView().getVisibility());
+        // The first layout already gives the badge its 2/5 size.
         v2.measure(exact(50), exact(50));
         assertEquals(20, v2.getVipView().getLayoutParams().width);
+        v2.layout(0, 0, 50, 50);
+        assertEquals(20, v2.getVipView().getWidth());
+        assertEquals(20, v2.getVipView().getHeight());
     }
 
     @Test

@@ -135,6 +135,9 @@ class PersonImageViewV2 : ConstraintLayout, PersonImage {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // 拿到宽度之后，更新一下vImg的宽高
         updateVImg(measuredWidth)
+        // The badge size is known only after the first pass, so the children are measured again
+        // with it.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun getHead(): RoundedImageView {
