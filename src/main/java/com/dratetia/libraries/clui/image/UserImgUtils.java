@@ -21,7 +21,7 @@ public class UserImgUtils {
     private static final String ECLICKS = "gamma-host.example";
     /**
      * Entry order must match the buckets from appendAvatarUrl. The last entry, 320, serves every
-     * width above 300.
+     * width above 200.
      */
     public static String[] avtarUrl = {"_50_50.jpg", "_70_70.jpg", "_100_100.jpg", "_140_140.jpg", "_200_200.jpg", "_320_320.jpg"};
 
@@ -46,8 +46,8 @@ public class UserImgUtils {
                     return url;
                 }
             } else {
-                // Off Wi-Fi, drop two buckets to load a smaller image, e.g. w 150 gives bucket 3,
-                // then 1, so "_70_70.jpg". Buckets 0 and 1 stay at 0.
+                // Off Wi-Fi, drop two buckets to load a smaller image, e.g. w 150 gives bucket 4,
+                // then 2, so "_100_100.jpg". Buckets 0 and 1 stay at 0.
                 if (i >= 2) {
                     i = i - 2;
                 }
@@ -111,10 +111,10 @@ public class UserImgUtils {
         if (w <= 100) {
             return 2;
         }
-        if (w <= 200) {
+        if (w <= 140) {
             return 3;
         }
-        if (w <= 300) {
+        if (w <= 200) {
             return 4;
         }
         return 5;

@@ -78,8 +78,8 @@ public class PageUtils {
      */
     public static void handleFragment(FragmentActivity activity, Intent intent) {
 
-        // The fragment class needs a public no-argument constructor. Any failure here is only
-        // printed, which leaves the container empty.
+        // The fragment class needs a public no-argument constructor. Any failure here ends the
+        // launch with a RuntimeException, as PageActivity does for a page.
         Class<? extends Fragment> fragmentClass = (Class<? extends Fragment>) intent.getSerializableExtra(PageIntent.EXTRA_PAGE);
         try {
             Fragment fragment = fragmentClass.newInstance();
@@ -90,7 +90,7 @@ public class PageUtils {
             transaction.replace(R.id.fragment_container, fragment);
             transaction.commit();
         } catch (Throwable throwable) {
-            throwable.printStackTrace();
+            throw new RuntimeException(throwable);
         }
     }
 

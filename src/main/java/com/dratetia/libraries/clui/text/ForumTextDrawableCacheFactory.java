@@ -11,6 +11,7 @@ import com.dratetia.libraries.clui.R;
 import com.dratetia.libraries.clui.text.emoji.EmojiDownloader;
 import com.dratetia.support.clutils.utils.L;
 
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -86,10 +87,10 @@ public final class ForumTextDrawableCacheFactory {
         }
         Bitmap bitmap = null;
         if (type == TYPE_TOPIC_ICON) {
-            try {
-                // Topic icons are read from assets as forum_icon/<name>.png.
-                String filePath = "forum_icon/" + name + ".png";
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(filePath));
+            // Topic icons are read from assets as forum_icon/<name>.png.
+            String filePath = "forum_icon/" + name + ".png";
+            try (InputStream in = context.getAssets().open(filePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 L.e(e);
                 // A missing or unreadable asset yields null and nothing is cached, so the next

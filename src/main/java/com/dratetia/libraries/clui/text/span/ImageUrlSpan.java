@@ -116,10 +116,11 @@ public class ImageUrlSpan extends DratetiaImageSpan {
         // 按下状态时绘制背景
         if (status.get() == 1) {
             if (rect == null) {
-                // Created on the first pressed draw and reused afterward, so if the span moves to
-                // a new x or line the highlight stays at its old place.
-                rect = new Rect((int) x, top, (int) x + width + 2, bottom);
+                // Created on the first pressed draw and reused afterward; it is set to the span's
+                // current place on every pressed draw.
+                rect = new Rect();
             }
+            rect.set((int) x, top, (int) x + width + 2, bottom);
             canvas.drawRect(rect, paint1);
         }
 
