@@ -91,11 +91,15 @@ public class CLWebViewCallbackMsg {
                     sb.append("[");
                     for (Object o : objs) {
                         i2++;
-                        // Elements that are not a Map write nothing, but a comma still follows
-                        // them.
+                        // A Map is written as a JSON object, a number as it is, and other elements
+                        // are quoted through String.valueOf.
                         if (o instanceof Map) {
                             JSONObject jsonObject = new JSONObject((Map) o);
                             sb.append(jsonObject.toString());
+                        } else if (o instanceof Number) {
+                            sb.append(o);
+                        } else {
+                            sb.append(JSONObject.quote(String.valueOf(o)));
                         }
                         if (i2 < size2) {
                             sb.append(",");

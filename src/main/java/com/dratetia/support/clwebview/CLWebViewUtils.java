@@ -184,10 +184,11 @@ public class CLWebViewUtils {
                 String p = entry.getKey();
                 List<String> vs = entry.getValue();
 
-                // A valueless key such as "a" or "a=" carries a null value here.
+                // A valueless key such as "a" or "a=" carries a null value here and is written
+                // back as "a=".
                 for (int i = 0; i < vs.size(); i++) {
                     String v = vs.get(i);
-                    builder.appendQueryParameter(p, v);
+                    builder.appendQueryParameter(p, v == null ? "" : v);
                 }
             }
             uri = builder.build();

@@ -22,6 +22,8 @@ class CustomTimepickerDialog extends TimePickerDialog {
     public CustomTimepickerDialog(Context context, OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourView) {
         super(context, listener, hourOfDay, minute, is24HourView);
         mCtx = context;
+        currentHour = hourOfDay;
+        currentMinute = minute;
     }
 
     public void setMin(int hour, int minute) {
@@ -37,7 +39,7 @@ class CustomTimepickerDialog extends TimePickerDialog {
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         // A time outside [min, max] is rejected by snapping the picker back to the last accepted
-        // time, which starts at 00:00 and not at the constructor's time.
+        // time, which starts at the constructor's time.
         boolean validTime = true;
         if (hourOfDay < minHour || (hourOfDay == minHour && minute < minMinute)) {
             validTime = false;

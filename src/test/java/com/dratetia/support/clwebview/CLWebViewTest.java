@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
+import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,8 +159,25 @@ public class CLWebViewTest {
         msg.put("n", 2L);
         assertEquals("{result:0,message:\"a\\\"b\",data:{n:2}}", msg.getJson());
         msg = CLWebViewCallbackMsg.build("x", -1);
-        msg.add("l", Arrays.<Object>asList(Collections.singletonMap("k", "v"), "skip"));
-        assertEquals("{result:-1,data:{l:[{\"k\":\"v\"},]}}", msg.getJson());
+        msg.add("l", Arrays.<Object>asList(Collections.singletonMap("k", "v"), "s", 3));
+        assertEquals("{result:-1,data:{l:[{\"k\":\"v\"},\"s\",3]}}", msg.getJson());
+    }
+
+    @Test
+    public void timePickerRejectsEarlyTimeBackToInitial() {
+        CustomTimepickerDialog dialog = new CustomTimepickerDialog(activity, null, 10, 30, true);
+        dialog.setMin(8, 0);
+        dialog.show();
+        TimePicker picker = dialog.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
+        picker.setHour(7);
+        assertEquals(10, picker.getHour());
+        assertEquals(30, picker.getMinute());
+    }
+
+    @Test
+    public void removeParameterKeepsValuelessKey() {
+        assertEquals("https://h.example/p?flag=&b=2", CLWebViewUtils.removeParameterFromUri(
+                Uri.parse("https://h.example/p?a=1&flag&b=2"), Collections.singletonList("a")).toString());
     }
 
     @Test
