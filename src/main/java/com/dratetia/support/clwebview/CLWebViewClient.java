@@ -249,7 +249,7 @@ class CLWebViewClient extends WebViewClient {
             }
             return true;
         } else if (SCHEMA_SMS.equals(uri.getScheme())) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intent);
             } else {
@@ -394,9 +394,9 @@ class CLWebViewClient extends WebViewClient {
             String train = uri.getQueryParameter("to");
             train = train == null ? "" : train;
             CLWebView.evaluateJavascriptCompat(view,
-                    "window.__CL__JSBridge.doShare('"
-                            + (uri.getQueryParameter("shareCallBackName") != null ? uri
-                            .getQueryParameter("shareCallBackName") : "") + "','" + train + "');");
+                    "window.__CL__JSBridge.doShare("
+                            + JSONObject.quote(uri.getQueryParameter("shareCallBackName") != null ? uri
+                            .getQueryParameter("shareCallBackName") : "") + "," + JSONObject.quote(train) + ");");
             return true;
         } else if ("openWithBrowser".equals(action)) {
             String weburl = uri.getQueryParameter("url");
@@ -784,7 +784,7 @@ class CLWebViewClient extends WebViewClient {
             msg.put("code", checkAppExist ? 1 : -1);
             callBack(view, msg);
             return true;
-        } else if ("openSchema".endsWith(action)) {
+        } else if ("openSchema".equals(action)) {
             String schema = uri.getQueryParameter("schema");
             int code = -1;
 
@@ -799,7 +799,7 @@ class CLWebViewClient extends WebViewClient {
             msg.put("code", code);
             callBack(view, msg);
             return true;
-        } else if ("closeWebView".endsWith(action)) {
+        } else if ("closeWebView".equals(action)) {
             if (eventListener != null) {
                 eventListener.closeWebView(CLWebViewCallbackMsg.build(result));
             }
@@ -817,7 +817,7 @@ class CLWebViewClient extends WebViewClient {
             final CLWebViewCallbackMsg msg = CLWebViewCallbackMsg.build(uri.getQueryParameter("fetchCallbackName"));
             try {
                 StringBuilder sb = new StringBuilder(urladr);
-                if (params != null) {
+                if (!TextUtils.isEmpty(params)) {
                     sb.append("?");
                     JSONObject jsonObject = new JSONObject(params);
                     for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
@@ -834,7 +834,7 @@ class CLWebViewClient extends WebViewClient {
 
                 final URLConnection urlConnection = new URL(sb.toString()).openConnection();
                 urlConnection.setReadTimeout((int) TimeUnit.SECONDS.toMillis(30));
-                if (headers != null) {
+                if (!TextUtils.isEmpty(headers)) {
                     sb.append("?");
                     JSONObject jsonObject = new JSONObject(headers);
 
@@ -867,6 +867,13 @@ class CLWebViewClient extends WebViewClient {
                             });
                         } catch (Exception e) {
                             // read string error
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    msg.setResult(-1);
+                                    callBack(view, msg);
+                                }
+                            });
                         }
                     }
                 }.start();

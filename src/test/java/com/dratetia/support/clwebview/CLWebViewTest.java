@@ -15,9 +15,15 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.widget.TimePicker;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -161,6 +167,73 @@ public class CLWebViewTest {
         msg = CLWebViewCallbackMsg.build("x", -1);
         msg.add("l", Arrays.<Object>asList(Collections.singletonMap("k", "v"), "s", 3));
         assertEquals("{result:-1,data:{l:[{\"k\":\"v\"},\"s\",3]}}", msg.getJson());
+    }
+
+    @Test
+    public void shareMessageQuotesValues() {
+        assertEquals("window.__CL__JSBridge.doShare(\"sc\",\"Bob's friends\");",
+                bridge("dratetiaJSBridge://ui/shareMessage?shareCallBackName=sc&to=Bob's%20friends#s"));
+    }
+
+    @Test
+    public void appUnknownOrMissingActionNotHandled() {
+        assertFalse(client.shouldOverrideUrlLoading(web, "dratetiaJSBridge://app#a"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "dratetiaJSBridge://app/ma?schema=x#b"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "dratetiaJSBridge://app/View#c"));
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private String fetch(String url) throws Exception {
+        activity.setContentView(web);
+        bridge("dratetiaJSBridge://app/fetch?fetchCallbackName=fc&url=" + Uri.encode(url) + "#f");
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js.contains("\"fc\"")) {
+                return js;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void fetchWithoutParamsOrHeadersAnswersBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "pong".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("window.__CL__JSBridge.callback(\"fc\",{result:1,data:{body:\"pong\"}});",
+                    fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/p"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void fetchNetworkErrorAnswersFailure() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = socket.getLocalPort();
+        }
+        assertEquals("window.__CL__JSBridge.callback(\"fc\",{result:-1});", fetch("http://127.0.0.1:" + port + "/p"));
+    }
+
+    @Test
+    public void smsOpensMessaging() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addDataScheme("sms");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName sms = new ComponentName("sms.app", "sms.app.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, filter);
+        assertTrue(client.shouldOverrideUrlLoading(web, "sms:123"));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
