@@ -232,7 +232,7 @@ class CLWebViewClient extends WebViewClient {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
             intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
             intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-            intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+            intent.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
             intent.setType("message/rfc822");
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intent);
@@ -968,12 +968,12 @@ class CLWebViewClient extends WebViewClient {
                 new Thread() {
                     @Override
                     public void run() {
+                        InputStream inputStream = null;
                         try {
                             File cacheDir = CLWebViewUtils.albumDir();
-                            InputStream inputStream = urlConnection.getInputStream();
+                            inputStream = urlConnection.getInputStream();
                             File file = new File(cacheDir, System.currentTimeMillis() + ".jpg");
                             IOUtils.writeStream(file, inputStream);
-                            IOUtils.closeQuietly(inputStream);
                             AndroidUtils.mediaScan(mContext, Uri.fromFile(file));
                             view.post(new Runnable() {
                                 @Override
@@ -990,11 +990,15 @@ class CLWebViewClient extends WebViewClient {
                                     callBack(view, msg);
                                 }
                             });
+                        } finally {
+                            IOUtils.closeQuietly(inputStream);
                         }
                     }
                 }.start();
             } catch (Exception e) {
                 // open error
+                msg.setResult(-1);
+                callBack(view, msg);
             }
             return true;
         } else {
