@@ -221,9 +221,9 @@ public class ImgSizeUtil {
             path = 1;
         } else if (width <= 100) {
             path = 2;
-        } else if (width <= 200) {
+        } else if (width <= 140) {
             path = 3;
-        } else if (width <= 300) {
+        } else if (width <= 200) {
             path = 4;
         } else {
             path = 5;
