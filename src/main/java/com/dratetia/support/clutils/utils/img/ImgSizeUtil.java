@@ -36,7 +36,7 @@ public class ImgSizeUtil {
             return null;
         }
 
-        if (cut.startsWith("http") || cut.startsWith("https")) {
+        if (cut.startsWith("http")) {
             if (UserImgUtils.isEclicksHost(cut)) {
                 int path = appendAvatarUrl(width);
                 if (path < avtarUrl.length) {
