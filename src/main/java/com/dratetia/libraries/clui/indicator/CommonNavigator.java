@@ -122,7 +122,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, OnN
                 mIndicator.onPositionDataProvide(mPositionDataList);
             }
             // 初始化，0 为空闲状态
-            if (mNavigatorHelper.getScrollState() == 0) {
+            if (mNavigatorHelper.getScrollState() == ScrollState.SCROLL_STATE_IDLE) {
                 onPageSelected(mNavigatorHelper.getCurrentIndex());
                 onPageScrolled(mNavigatorHelper.getCurrentIndex(), 0.0f, 0);
             }

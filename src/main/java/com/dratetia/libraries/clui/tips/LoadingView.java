@@ -61,7 +61,7 @@ public class LoadingView extends RelativeLayout {
         }
 
         // Fallback scroll distance is 1535 px when the drawable couldn't load.
-        width = (drawable == null) ? (int) Math.round(1534.5) : drawable
+        width = (drawable == null) ? 1535 : drawable
                 .getIntrinsicWidth();
     }
 
