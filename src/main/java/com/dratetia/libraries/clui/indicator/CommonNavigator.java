@@ -74,9 +74,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, OnN
         // Clears earlier content so repeated init calls do not stack layouts.
         removeAllViews();
         View root = LayoutInflater.from(getContext()).inflate(R.layout.clui_pager_navigator_layout, this);
-        mScrollView = (HorizontalScrollView) root.findViewById(R.id.scroll_view);
-        mTitleContainer = (LinearLayout) root.findViewById(R.id.title_container);
-        mIndicatorContainer = (LinearLayout) root.findViewById(R.id.indicator_container);
+        mScrollView = root.findViewById(R.id.scroll_view);
+        mTitleContainer = root.findViewById(R.id.title_container);
+        mIndicatorContainer = root.findViewById(R.id.indicator_container);
         initTitlesAndIndicator();
     }
 

@@ -42,7 +42,7 @@ public class PageActivity extends NoStatusBarActivity {
             cls = PageIntent.CLAZZ;
         }
         // Every page class needs a public constructor that takes only an Activity.
-        Constructor<? extends Page> c = cls.getConstructor(new Class[]{Activity.class});
+        Constructor<? extends Page> c = cls.getConstructor(Activity.class);
         page = c.newInstance(this);
         mPage = page;
         // Registered so closeAll can finish it; removed again in onDestroy.

@@ -32,7 +32,7 @@ public class LoadingDataTipsView extends LinearLayout {
         // Inflated without a parent, so the root's layout params are dropped and it is added
         // manually below.
         mainView = LayoutInflater.from(context).inflate(R.layout.clui_widget_loading_data_tip, null);
-        noDataLayout = (PageAlertView) mainView.findViewById(R.id.alert_layout);
+        noDataLayout = mainView.findViewById(R.id.alert_layout);
         // 加载进度
         loadingView = mainView.findViewById(R.id.clui_loading_view);
 

@@ -47,7 +47,7 @@ public class LoadingView extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.clui_loading_layout, this);
-        bg = (HorizontalScrollView) findViewById(R.id.clui_sroll_bg);
+        bg = findViewById(R.id.clui_sroll_bg);
         car = findViewById(R.id.clui_car);
 
         Drawable drawable = null;

@@ -151,8 +151,8 @@ public class YFootView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(footView);
         footView.setVisibility(View.GONE);//开始时候不显示，等添加完数据后再显示
-        footTipsTextView = (TextView) footView.findViewById(R.id.clui_moreTextView);
-        footProgressBar = (ProgressBar) footView.findViewById(R.id.clui_moreProgress);
+        footTipsTextView = footView.findViewById(R.id.clui_moreTextView);
+        footProgressBar = footView.findViewById(R.id.clui_moreProgress);
         // rid is used as the background resource of the clui_bg view.
         footView.findViewById(R.id.clui_bg).setBackgroundResource(rid);
 
