@@ -42,7 +42,7 @@ public class ConversionAppTest {
         // The DB helper is a static singleton, so rows may outlive a test.
         CurrencyDaoManager dao = new CurrencyDaoManager();
         for (CurrencyBean bean : dao.queryAll()) {
-            dao.delectByPackageName(bean.getKeyMoney());
+            dao.deleteByKeyMoney(bean.getKeyMoney());
         }
     }
 
@@ -163,7 +163,7 @@ public class ConversionAppTest {
         CurrencyDaoManager dao = new CurrencyDaoManager();
         dao.insert(new CurrencyBean("美元", "USD", "M", "meiyuan", "0", "美元", "723.45", "7.23"));
         dao.insert(new CurrencyBean("欧元", "EUR", "O", "ouyuan", "0", "欧元", "781.22", "7.81"));
-        dao.updateByPackageName(new CurrencyBean("美元2", "USD", "M", "meiyuan", "1", "美元", "730.00", "7.30"));
+        dao.updateByKeyMoney(new CurrencyBean("美元2", "USD", "M", "meiyuan", "1", "美元", "730.00", "7.30"));
         List<CurrencyBean> all = dao.queryAll();
         assertEquals(2, all.size());
         CurrencyBean usd = all.get(0), eur = all.get(1);
@@ -175,11 +175,11 @@ public class ConversionAppTest {
         assertEquals("781.22", eur.getMoney100());
         assertEquals("0", eur.getSelect());
 
-        dao.delectByPackageName("USD");
+        dao.deleteByKeyMoney("USD");
         all = dao.queryAll();
         assertEquals(1, all.size());
         assertEquals("EUR", all.get(0).getKeyMoney());
-        dao.delectByPackageName("XXX");
+        dao.deleteByKeyMoney("XXX");
         assertEquals(1, dao.queryAll().size());
     }
 

@@ -47,7 +47,7 @@ public class CurrencyDaoManager {
         }
     }
 
-    public void delectByPackageName(String keyMoney) {
+    public void deleteByKeyMoney(String keyMoney) {
         try {
             SQLiteDatabase database = helper.openWriteLink();
             // Removes every row whose keyMoney matches, duplicates included.
@@ -60,7 +60,7 @@ public class CurrencyDaoManager {
         }
     }
 
-    public void updateByPackageName(CurrencyBean currencyItem) {
+    public void updateByKeyMoney(CurrencyBean currencyItem) {
         try {
             SQLiteDatabase sqLiteDatabase = helper.openWriteLink();
             ContentValues values = new ContentValues();
