@@ -227,8 +227,7 @@ public class CLWebViewUtils {
                     value = URLDecoder.decode(pair.substring(p + 1), "UTF-8");
                 }
 
-                String paramName = param;
-                params.get(paramName).add(value);
+                params.get(param).add(value);
             }
             return params;
         } catch (UnsupportedEncodingException e) {
